@@ -439,11 +439,13 @@ public class SteerBrain extends SteerChangesInformer {
 	 * Detener todas las animaciones. Sin delay.
 	 */
 	public void stopAndReset() {
+		// Before the first doBrainedTravel the train has not moved and there is nothing to stop.
+		if (headFollowPath == null) {
+			return;
+		}
 		// Desactivo todos los comportamientos.
 		headFollowPath.setEnabled(false);
 
-		// Requires a prior doBrainedTravel, since cabsFollowHead and headFollowPath are null
-		// before it.
 		for (Behavior b : cabsFollowHead) {
 			b.setEnabled(false);
 		}
