@@ -113,6 +113,14 @@ public class MainTest {
         waitForMarks(true);
     }
 
+    // the button brings back the start screen with the marks gone and the train in its start pose
+    private static void backToStart(String button) throws Exception {
+        click(button);
+        waitForScreen("start");
+        waitForMarks(false);
+        waitForHeadAtStart(true);
+    }
+
     @BeforeClass
     public static void startTheProgram() throws Exception {
         app = new Main();
@@ -156,13 +164,9 @@ public class MainTest {
                         && destination.getCullHint() == Spatial.CullHint.Dynamic;
             }
         }, "both arrows");
-        Vector3f beurs = on(new Callable<Vector3f>() {
-            @Override
-            public Vector3f call() {
-                return app.getRootNode().getChild(RottStops.BEURS.toString()).getLocalTranslation();
-            }
-        });
-        assertEquals(beurs, origin.getLocalTranslation());
+        // the stops stand still, so they are read from here
+        assertEquals(app.getRootNode().getChild(RottStops.BEURS.toString()).getLocalTranslation(),
+                origin.getLocalTranslation());
         assertEquals(app.getRootNode().getChild(RottStops.BLAAK.toString()).getLocalTranslation(),
                 destination.getLocalTranslation());
 
@@ -179,10 +183,7 @@ public class MainTest {
     @Test
     public void step2CancelDuringTheFirstSearch() throws Exception {
         travel(RottStops.DEN_HAAG_CENTRAAL, RottStops.NESSELANDE);
-        click("cancelButton");
-        waitForScreen("start");
-        waitForMarks(false);
-        waitForHeadAtStart(true);
+        backToStart("cancelButton");
     }
 
     @Test
@@ -200,10 +201,7 @@ public class MainTest {
             }
         });
         assertEquals("Finished in " + finder.getLastTravelPathMinsTime() + " mins.", text);
-        click("backButton");
-        waitForScreen("start");
-        waitForMarks(false);
-        waitForHeadAtStart(true);
+        backToStart("backButton");
     }
 
     @Test
@@ -211,9 +209,6 @@ public class MainTest {
         travel(RottStops.BEURS, RottStops.MELACHTHONWEG);
         waitForScreen("travelling");
         waitForHeadAtStart(false);
-        click("stopButton");
-        waitForScreen("start");
-        waitForMarks(false);
-        waitForHeadAtStart(true);
+        backToStart("stopButton");
     }
 }
