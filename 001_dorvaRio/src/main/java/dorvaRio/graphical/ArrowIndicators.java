@@ -1,8 +1,8 @@
 /*
  * Moves two arrow objects, looked up by name in the scene, onto the chosen origin and destination
  * stops, and hides them with the Always cull hint. Each setter first makes its own arrow visible.
- * If the other arrow already sits at the given position, the setter hides its arrow again instead
- * of moving it. So picking the same stop for both ends shows only the arrow that was placed there
+ * If the other arrow is shown at the given position, the setter hides its arrow again instead of
+ * moving it. So picking the same stop for both ends shows only the arrow that was placed there
  * first.
  */
 package dorvaRio.graphical;
@@ -34,14 +34,13 @@ public class ArrowIndicators {
     }
 
     /**
-     * A hidden arrow keeps its old translation, and the other setter still compares against that
-     * remembered position.
+     * A hidden arrow keeps its old translation, which the other setter does not compare against.
      */
     public void setOriginArrow(Vector3f pos) {
         // make arrow visible
         originArrow.setCullHint(Spatial.CullHint.Dynamic);
-        // if origin arrow is not in same place as destination arrow, set it
-        if (!destinationArrow.getLocalTranslation().equals(pos)) {
+        // if origin arrow is not in same place as a shown destination arrow, set it
+        if (destinationArrow.getCullHint() == Spatial.CullHint.Always || !destinationArrow.getLocalTranslation().equals(pos)) {
             originArrow.setLocalTranslation(pos);
         } else {
             // else hide it
@@ -52,8 +51,8 @@ public class ArrowIndicators {
     public void setDestinationArrow(Vector3f pos) {
         // make arrow visible
         destinationArrow.setCullHint(Spatial.CullHint.Dynamic);
-        // if destination arrow is not in same place as origin arrow, set it
-        if (!originArrow.getLocalTranslation().equals(pos)) {
+        // if destination arrow is not in same place as a shown origin arrow, set it
+        if (originArrow.getCullHint() == Spatial.CullHint.Always || !originArrow.getLocalTranslation().equals(pos)) {
             destinationArrow.setLocalTranslation(pos);
         } else {
             // hide the arrow

@@ -433,10 +433,14 @@ public class Main extends SimpleApplication implements DoesUserInteraction, Stee
                 } catch (InterruptedException ex) {
                     Logger.getLogger(Main.class.getName()).log(Level.SEVERE, null, ex);
                 }
-                // signal travel start
-                sharedStatus.setTravelling(SharedStatus.TravellingStatus.JUST_STARTED_TRAVELLING);
+                // signal travel start, unless stropTravelProcess cancelled the search during the
+                // pause
+                if (getWait()) {
+                    sharedStatus.setTravelling(SharedStatus.TravellingStatus.JUST_STARTED_TRAVELLING);
+                }
                 // Cleared only after the state switch, so there is no frame where a waiting path
-                // is neither pending nor travelling.
+                // is neither pending nor travelling; a cancelled path is then dropped by
+                // simpleUpdate.
                 sharedStatus.setWaitingToTravel(false);
             }
 
@@ -592,9 +596,9 @@ public class Main extends SimpleApplication implements DoesUserInteraction, Stee
      */
     private void stopAlgInfo() {
         // if not already stopped
-        if (sharedStatus.getProcessing()) {
-            // Once getPath has returned, processing is already false, so a finished search is not
-            // joined again.
+        if (sharedStatus.getProcessing() || sharedStatus.getWaitingToTravel()) {
+            // Once getPath has returned, processing is already false, but the thread still pauses
+            // before starting the ride, so it is joined while the path waits to travel.
             checkAndStopTravelThread();
             // set a flag that noo-one is processing now
             sharedStatus.setProcessing(false);

@@ -211,4 +211,30 @@ public class MainTest {
         waitForHeadAtStart(false);
         backToStart("stopButton");
     }
+
+    @Test
+    public void step5CancelOnceTheRouteIsFoundStartsNoRide() throws Exception {
+        travel(RottStops.BEURS, RottStops.BLAAK);
+        // the search marks go when the route is found, 0.6 s before the ride would start
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (marks.getQuantity() > 0) {
+                    return false;
+                }
+                nifty.getCurrentScreen().findElementById("cancelButton").onClickAndReleasePrimaryMouseButton();
+                return true;
+            }
+        }, "the route found");
+        waitForScreen("start");
+        Thread.sleep(1500);
+        assertEquals("start", on(new Callable<String>() {
+            @Override
+            public String call() {
+                return nifty.getCurrentScreen().getScreenId();
+            }
+        }));
+        waitForMarks(false);
+        waitForHeadAtStart(true);
+    }
 }

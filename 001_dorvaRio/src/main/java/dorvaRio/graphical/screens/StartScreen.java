@@ -30,8 +30,9 @@ public class StartScreen implements ScreenController{
 	public void onStartScreen() {
 		originDrop = screen.findNiftyControl("oDropDown", DropDown.class);
 		destDrop = screen.findNiftyControl("dDropDown", DropDown.class);		
-		// Items are appended on every start, so re-entering this screen lists each stop again
-		// after the earlier ones.
+		// Emptied on every start, so re-entering this screen lists each stop once, at its index.
+		originDrop.clear();
+		destDrop.clear();
 		for(RottStops stop : RottStops.values()) {
 			originDrop.addItem(stop.toString());
 			destDrop.addItem(stop.toString());
