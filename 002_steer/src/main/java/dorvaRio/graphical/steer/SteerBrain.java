@@ -229,9 +229,11 @@ public class SteerBrain extends SteerChangesInformer {
 		brainsAppState.addAgent(trainHead);
 
 		// Lo precoloco en su primera posicin y lo oriento hacia la segunda.
-		Vector3f startLookingDirection = orderedPointsList.get(1).subtract(orderedPointsList.get(0)).normalize();
+		// A path of one stop after collapsing has no second one, so the head keeps its facing.
+		Vector3f startLookingDirection = orderedPointsList.size() > 1
+				? orderedPointsList.get(1).subtract(orderedPointsList.get(0)).normalize()
+				: trainHead.getLocalRotation().getRotationColumn(2);
 
-		// The path needs at least two distinct stops after collapsing, otherwise get(1) throws.
 		brainsAppState.getGameControl().spawn(trainHead, orderedPointsList.get(0));
 
 		rotateAgentTo(trainHead, startLookingDirection, tpf);
@@ -375,8 +377,10 @@ public class SteerBrain extends SteerChangesInformer {
 			float hDistToObj = trainHead.distanceSquaredFromPosition(stops[notPassed.get(notPassed.size() - 1).getStop().ordinal()].getLocalTranslation());
 
 			// Si estoy lejos y quedan al menos dos paradas dejo que avance y
-			// compruebo contra la segunda si he llegado.
-			if (hDistToObj > DISTANTCE_SQ_TRHESHOLD && notPassed.size() >= 2) {
+			// compruebo contra la segunda si he llegado. With reverse the last
+			// stop may also be passed earlier, e.g. the start of A,B,A, so it only
+			// counts as reached once it is the next stop.
+			if ((hDistToObj > DISTANTCE_SQ_TRHESHOLD || thereIsReverse && notPassed.size() > 2) && notPassed.size() >= 2) {
 				// Con marcha atrs se comprueba la cabecera, si no el ultimo
 				// vagon.
 				Agent toTestAgent = thereIsReverse ? trainHead : trainCabs[trainCabs.length - 1];
@@ -491,8 +495,7 @@ public class SteerBrain extends SteerChangesInformer {
 		Quaternion q = new Quaternion();
 		q.lookAt(lookDirection, new Vector3f(0, 1, 0));
 
-		// Interpolates the agent's rotation in place by rotationSpeed*tpf, e.g. 5*0.016 = 0.08, so
-		// one call turns only part way unless tpf is large.
-		agent.getLocalRotation().slerp(q, agent.getRotationSpeed() * tpf);
+		// Turns the agent fully, so it starts facing the given direction.
+		agent.setLocalRotation(q);
 	}
 }

@@ -101,6 +101,26 @@ public class SteerBrainTest {
     }
 
     @Test
+    public void roundTripAndOneStopPathsRideToTheirEnd() {
+        // back to the start: the head stands at the last stop before it has gone anywhere
+        brain.doBrainedTravel(Arrays.asList(new PathStep(RottStops.BEURS, RottLines.D),
+                new PathStep(RottStops.STADHUIS, RottLines.D), new PathStep(RottStops.BEURS, RottLines.D)), TPF);
+        List<RottStops> all = Arrays.asList(RottStops.BEURS, RottStops.STADHUIS, RottStops.BEURS);
+        for (int frame = 0; frame < 60 * 60 && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(all)); frame++) {
+            brain.checkChanges(TPF);
+        }
+        assertEquals(all.subList(0, 1), heard.get(0));
+        assertEquals(all, heard.get(heard.size() - 1));
+
+        // a change of line at one stop leaves one point to ride to
+        heard.clear();
+        brain.doBrainedTravel(Arrays.asList(new PathStep(RottStops.ROTTERDAM_CENTRAAL, RottLines.D),
+                new PathStep(RottStops.ROTTERDAM_CENTRAAL, RottLines.E)), TPF);
+        brain.checkChanges(TPF);
+        assertEquals(Arrays.asList(Arrays.asList(RottStops.ROTTERDAM_CENTRAAL)), heard);
+    }
+
+    @Test
     public void stopAndResetMidRidePutsTheTrainBackToStay() {
         for (int frame = 0; frame < 90; frame++) {
             brain.checkChanges(TPF);
