@@ -80,13 +80,18 @@ public class SteerBrainTest {
         assertEquals(startRotation, wagons[1].getLocalRotation());
     }
 
+    // at most a minute of frames, until the last report holds all the stops
+    private void rideUntilHeard(List<RottStops> all) {
+        for (int frame = 0; frame < 60 * 60 && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(all)); frame++) {
+            brain.checkChanges(TPF);
+        }
+    }
+
     @Test
     public void rideReportsEachStopInOrderThenResetsTheTrain() {
         List<RottStops> all = Arrays.asList(RottStops.BEURS, RottStops.STADHUIS, RottStops.ROTTERDAM_CENTRAAL,
                 RottStops.BLIJDORP);
-        for (int frame = 0; frame < 60 * 60 && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(all)); frame++) {
-            brain.checkChanges(TPF);
-        }
+        rideUntilHeard(all);
         assertEquals(all, heard.get(heard.size() - 1));
         // the stops passed on the way come one by one, before the end reports the rest
         assertTrue(heard.size() >= 2);
@@ -106,9 +111,7 @@ public class SteerBrainTest {
         brain.doBrainedTravel(Arrays.asList(new PathStep(RottStops.BEURS, RottLines.D),
                 new PathStep(RottStops.STADHUIS, RottLines.D), new PathStep(RottStops.BEURS, RottLines.D)), TPF);
         List<RottStops> all = Arrays.asList(RottStops.BEURS, RottStops.STADHUIS, RottStops.BEURS);
-        for (int frame = 0; frame < 60 * 60 && (heard.isEmpty() || !heard.get(heard.size() - 1).equals(all)); frame++) {
-            brain.checkChanges(TPF);
-        }
+        rideUntilHeard(all);
         assertEquals(all.subList(0, 1), heard.get(0));
         assertEquals(all, heard.get(heard.size() - 1));
 
