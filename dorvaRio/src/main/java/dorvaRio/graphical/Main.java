@@ -167,9 +167,9 @@ public class Main extends SimpleApplication implements DoesUserInteraction, Stee
         dlsr.setLight(dirLight);
         viewPort.addProcessor(dlsr);
 
-        // Same 2048 map size and 3 splits as the renderer above, added as a filter in its own post
+        // Same map size and 3 splits as the renderer above, added as a filter in its own post
         // processor.
-        DirectionalLightShadowFilter dlsf = new DirectionalLightShadowFilter(assetManager, 2048, 3);
+        DirectionalLightShadowFilter dlsf = new DirectionalLightShadowFilter(assetManager, SHADOWMAP_SIZE, 3);
         dlsf.setLight(dirLight);
         dlsf.setEnabled(true);
         FilterPostProcessor fppDL = new FilterPostProcessor(assetManager);

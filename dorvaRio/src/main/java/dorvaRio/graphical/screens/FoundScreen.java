@@ -28,7 +28,7 @@ public class FoundScreen implements ScreenController {
 	 */
 	@Override
 	public void onStartScreen() {
-		((TextRenderer) screen.findElementByName("fo_text").getRenderer(TextRenderer.class))
+		screen.findElementByName("fo_text").getRenderer(TextRenderer.class)
 		.setText("Finished in " + mins + " mins.");
 	}
 	/* (non-Javadoc)

@@ -493,7 +493,7 @@ public class SteerBrain extends SteerChangesInformer {
 		// Construyo una identidad cuaternicia y lo guio al vector direccin
 		// puesto. El segundo parmetro es el vector Up (0, 1, 0).
 		Quaternion q = new Quaternion();
-		q.lookAt(lookDirection, new Vector3f(0, 1, 0));
+		q.lookAt(lookDirection, Vector3f.UNIT_Y);
 
 		// Turns the agent fully, so it starts facing the given direction.
 		agent.setLocalRotation(q);
