@@ -21,7 +21,7 @@ public class MonkeyBrainsAppStateRootAvaliable extends MonkeyBrainsAppState {
 		return GameHolder.INSTANCE;
 	}
 
-	// Estimacin de la mquina virtual, que las variables INSTANCE se iniciarn
+	// Estimación de la máquina virtual, que las variables INSTANCE se iniciarán
 	// solo cuando la clase GameHolder sea accedida la primera vez.
 	private static class GameHolder {
 		private static final MonkeyBrainsAppStateRootAvaliable INSTANCE = new MonkeyBrainsAppStateRootAvaliable();

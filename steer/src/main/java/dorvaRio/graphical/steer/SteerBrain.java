@@ -27,8 +27,8 @@ import dorvaRio.data.stops.PathStep;
  */
 public class SteerBrain extends SteerChangesInformer {
 
-	// --- Criterios de validacin de intersecciones y llegada a la
-	// estacin.-----------
+	// --- Criterios de validación de intersecciones y llegada a la
+	// estación.-----------
 
 	// Separacion entre vagones al colocarlos al inicio del camino.
 	public static final float DISTANCE_BETWEEN = 0.3f;
@@ -43,7 +43,7 @@ public class SteerBrain extends SteerChangesInformer {
 	public static final float SEP_MIN_DISTANCE = 0.11f;
 	public static final float PATH_RADIUS = 1f;
 	public static final float COHESION_STRENGTH = 0.25f;
-	// Cuando acaba su recorrido un tren reseteo la posicin despues de X sec.
+	// Cuando acaba su recorrido un tren reseteo la posición despues de X sec.
 	public static final float WAIT_TO_RESET_T_SEC = 1.5f;
 
 	// ---------------- Componentes necesarios para hacer el camino de vagones
@@ -51,14 +51,14 @@ public class SteerBrain extends SteerChangesInformer {
 	// Lo de MonkeyBrains.
 	MonkeyBrainsAppStateRootAvaliable brainsAppState;
 
-	// Necesito tener una referencia de la aplicacin
+	// Necesito tener una referencia de la aplicación
 	private SimpleApplication app;
 	/**
 	 * Lista de todas las paradas.
 	 */
 	private Spatial[] stops;
 	/**
-	 * Nodo principal donde aade lo que quiera.
+	 * Nodo principal donde añade lo que quiera.
 	 */
 	private Node root;
 	// Necesito tener una referencia al tren y a todos sus vagones.
@@ -95,7 +95,7 @@ public class SteerBrain extends SteerChangesInformer {
 		this.root = root;
 		this.stops = stops;
 
-		// Iniciamos el motor de simulacin de movimiento
+		// Iniciamos el motor de simulación de movimiento
 		brainsAppState = MonkeyBrainsAppStateRootAvaliable.getInstance();
 
 		// TRAIN HEAD
@@ -105,12 +105,12 @@ public class SteerBrain extends SteerChangesInformer {
 		// Transformar la cabecera en Agente.
 		this.trainHead = new Agent("Train Head", trainHead);
 
-		// Definir sus estadsticas bsicas.
+		// Definir sus estadísticas básicas.
 		setStats(this.trainHead, AG_MOVE_SPEED, AG_ROT_SPEED, AG_MASS, AG_MAX_FORCE);
 
-		// Especficamente el radio del agente.
+		// Específicamente el radio del agente.
 		this.trainHead.setRadius(SP_RADIOUS);
-		// Guardar su posicin y rotacin original.
+		// Guardar su posición y rotación original.
 		originalHeadPos = new Vector3f(trainHead.getLocalTranslation());
 		originalHeadRot = new Quaternion(trainHead.getLocalRotation());
 
@@ -129,10 +129,10 @@ public class SteerBrain extends SteerChangesInformer {
 			originalCabPos[i] = new Vector3f(trainCabs[i].getLocalTranslation());
 			originalCabRot[i] = new Quaternion(trainCabs[i].getLocalRotation());
 
-			// Definir sus estadsticas bsicas.
+			// Definir sus estadísticas básicas.
 			setStats(this.trainCabs[i], AG_MOVE_SPEED, AG_ROT_SPEED, AG_MASS, AG_MAX_FORCE);
 
-			// Especficamente el radio del agente.
+			// Específicamente el radio del agente.
 			this.trainCabs[i].setRadius(SP_RADIOUS);
 		}
 	}
@@ -141,7 +141,7 @@ public class SteerBrain extends SteerChangesInformer {
 	// El resto de vagones.
 	private SimpleMainBehavior[] cabsFollowHead = null;
 
-	// Lista de nodos por los ya he pasado. Esta es la nica forma de no
+	// Lista de nodos por los ya he pasado. Esta es la única forma de no
 	// liarnos con los bucles.
 	private List<PathStep> currentPassed;
 	private List<PathStep> notPassed;
@@ -177,7 +177,7 @@ public class SteerBrain extends SteerChangesInformer {
 		// Volvemos a registrarlos (y lo ponemos activo).
 		brainsAppState.setApp(app);
 
-		// Configuramos el nodo raz y el GameControl necesario.
+		// Configuramos el nodo raíz y el GameControl necesario.
 		brainsAppState.setRootNode(root);
 		// A new control on every run, since cleanup above may have discarded the previous state.
 		brainsAppState.setGameControl(new SteerGameControl());
@@ -190,7 +190,7 @@ public class SteerBrain extends SteerChangesInformer {
 		// Collapses consecutive steps at the same stop, e.g. A,A,B,B,A becomes A,B,A; non-adjacent
 		// repeats stay.
 		PathStep previous = null; // el primero no tiene anterior con lo cual
-									// nunca sera igual a s mismo.
+									// nunca sería igual a sí mismo.
 
 		// recorro mi lista obteniendo cada step.
 		PathStep next;
@@ -205,14 +205,14 @@ public class SteerBrain extends SteerChangesInformer {
 				pathIterator.remove();
 			}
 			// Si el siguiente es diferente al anterior establece el siguiente
-			// como el prximo anterior.
+			// como el próximo anterior.
 			else {
 				previous = next;
 			}
 		}
 
 		/*
-		 * Una vez tengo una secuencia de paradas todo es ms fcil. Directamente
+		 * Una vez tengo una secuencia de paradas todo es más fácil. Directamente
 		 * una lista de Vector3f. Con esa hacer el elemento follow.
 		 */
 		ArrayList<Vector3f> orderedPointsList = new ArrayList<>();
@@ -228,7 +228,7 @@ public class SteerBrain extends SteerChangesInformer {
 		trainHead.setMainBehavior(headFollowPath);
 		brainsAppState.addAgent(trainHead);
 
-		// Lo precoloco en su primera posicin y lo oriento hacia la segunda.
+		// Lo precoloco en su primera posición y lo oriento hacia la segunda.
 		// A path of one stop after collapsing has no second one, so the head keeps its facing.
 		Vector3f startLookingDirection = orderedPointsList.size() > 1
 				? orderedPointsList.get(1).subtract(orderedPointsList.get(0)).normalize()
@@ -240,7 +240,7 @@ public class SteerBrain extends SteerChangesInformer {
 
 		// Configuro los vagones para que sigan al vagon/cabecera precedente.
 		// Compruebo la lista PathSteps a ver si hay paradas repetidas indicando
-		// marcha atrs.
+		// marcha atrás.
 		thereIsReverse = false;
 		int[] repetitions = new int[stops.length];
 
@@ -265,10 +265,10 @@ public class SteerBrain extends SteerChangesInformer {
 			// Creo un comportamiento padre para el vagon.
 			cabsFollowHead[i] = new SimpleMainBehavior(trainCabs[i]);
 
-			// Cuando no hay vuelta atrs hago que siga al vagn precedente.
+			// Cuando no hay vuelta atrás hago que siga al vagón precedente.
 			if (!thereIsReverse) {
 				/*
-				 * Super behavior: Para aado los siguientes behaviors: Padre:
+				 * Super behavior: Para añado los siguientes behaviors: Padre:
 				 * Compound F Leader F Path F Others
 				 */
 				// Padre.
@@ -286,14 +286,14 @@ public class SteerBrain extends SteerChangesInformer {
 				compound.addSteerBehavior(new PathFollowBehavior(trainCabs[i], orderedPointsList, PATH_RADIUS, SP_RADIOUS));
 				compound.setupStrengthControl(1.00f);
 
-				// Aado Compound F Leader y Path a mi padre
+				// Añado Compound F Leader y Path a mi padre
 				compoundCompound.addSteerBehavior(compound);
 
 				// Others).
 				List<GameEntity> toSeparate = new ArrayList<>();
 
-				// Importante aadir tambin a la cabecera para evitar
-				// acoplamientos, pero quiz no tan cerca.
+				// Importante añadir también a la cabecera para evitar
+				// acoplamientos, pero quizá no tan cerca.
 				toSeparate.add(toFollow);
 
 				// Keeps the first cab twice as far from the head (0.22) as cabs are kept from each
@@ -305,18 +305,18 @@ public class SteerBrain extends SteerChangesInformer {
 
 				compoundCompound.addSteerBehavior(sep);
 
-				// Aado el resultado a mi padre.
+				// Añado el resultado a mi padre.
 				cabsFollowHead[i].addBehavior(compoundCompound);
 
-				// La nueva posicin es una retrotraida a partir del primer
+				// La nueva posición es una retrotraida a partir del primer
 				// objetivo.
 				spawnPos = orderedPointsList.get(0).add(startLookingDirection.negate().mult((i + 1) * DISTANCE_BETWEEN));
 
-				// La orientacin la del primer destino.
+				// La orientación la del primer destino.
 				rotateAgentTo(trainCabs[i], startLookingDirection, tpf);
 
 			}
-			// Siempre que sea necesaria vuelta atrs basta con mantener la
+			// Siempre que sea necesaria vuelta atrás basta con mantener la
 			// posiciones y orientaciones iniciales.
 			else {
 				// With reverse the cab keeps its original pose and only has an empty main
@@ -353,8 +353,8 @@ public class SteerBrain extends SteerChangesInformer {
 	float accTime = 0.0f;
 
 	/**
-	 * Este mtodo debe llamar a la geometra de avanzar y necesita saber el
-	 * tiempo de frame actual para hacerlo. Adems hace el control de cuando los
+	 * Este método debe llamar a la geometría de avanzar y necesita saber el
+	 * tiempo de frame actual para hacerlo. Además hace el control de cuando los
 	 * vagones y/o la cabecera han llegado a sus objetivos.
 	 * 
 	 * @param tpf
@@ -369,11 +369,11 @@ public class SteerBrain extends SteerChangesInformer {
 		 * ha pasado por la siguiente parada.
 		 */
 		if (notPassed.size() > 0) {
-			// Si mi lista EST llena el acumulador de tiempo se reinicia.
+			// Si mi lista ESTÁ llena el acumulador de tiempo se reinicia.
 			accTime = 0.0f;
 
 			// Obtengo la distancia squared que que haya entre la cabecera y el
-			// ltimo no conseguido.
+			// último no conseguido.
 			float hDistToObj = trainHead.distanceSquaredFromPosition(stops[notPassed.get(notPassed.size() - 1).getStop().ordinal()].getLocalTranslation());
 
 			// Si estoy lejos y quedan al menos dos paradas dejo que avance y
@@ -381,14 +381,14 @@ public class SteerBrain extends SteerChangesInformer {
 			// stop may also be passed earlier, e.g. the start of A,B,A, so it only
 			// counts as reached once it is the next stop.
 			if ((hDistToObj > DISTANTCE_SQ_TRHESHOLD || thereIsReverse && notPassed.size() > 2) && notPassed.size() >= 2) {
-				// Con marcha atrs se comprueba la cabecera, si no el ultimo
+				// Con marcha atrás se comprueba la cabecera, si no el ultimo
 				// vagon.
 				Agent toTestAgent = thereIsReverse ? trainHead : trainCabs[trainCabs.length - 1];
 
 				// Calculo la distancia.
 				float distance = toTestAgent.distanceSquaredFromPosition(stops[notPassed.get(1).getStop().ordinal()].getLocalTranslation());
 
-				// Condicin: entrar dentro del umbral y posteriormente salir de
+				// Condición: entrar dentro del umbral y posteriormente salir de
 				// el para pasar a otro no pasado. La unica forma de hacer esto
 				// es con un flag.
 				if (!insideThreshold && distance < DISTANTCE_SQ_TRHESHOLD) {
@@ -409,7 +409,7 @@ public class SteerBrain extends SteerChangesInformer {
 			// Si ya estoy cerca del ultimo objetivo o quedan menos de dos
 			// paradas doy el recorrido por terminado.
 			else {
-				// Aadiendo notPassed (no tiene por que ser solo el ultimo) a la
+				// Añadiendo notPassed (no tiene por que ser solo el ultimo) a la
 				// de pasados.
 				currentPassed.addAll(notPassed);
 				// Clearing notPassed makes later frames take the reset-timer branch instead of
@@ -488,10 +488,10 @@ public class SteerBrain extends SteerChangesInformer {
 		myAgent.setMaxForce(maxForce);
 	}
 
-	// Aade movimiento de orientar un agente a una determinada orientacin.
+	// Añade movimiento de orientar un agente a una determinada orientación.
 	private void rotateAgentTo(Agent agent, Vector3f lookDirection, float tpf) {
-		// Construyo una identidad cuaternicia y lo guio al vector direccin
-		// puesto. El segundo parmetro es el vector Up (0, 1, 0).
+		// Construyo una identidad cuaternicia y lo guio al vector dirección
+		// puesto. El segundo parámetro es el vector Up (0, 1, 0).
 		Quaternion q = new Quaternion();
 		q.lookAt(lookDirection, Vector3f.UNIT_Y);
 

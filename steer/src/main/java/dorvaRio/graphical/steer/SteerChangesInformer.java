@@ -6,9 +6,9 @@ import java.util.List;
 import dorvaRio.data.stops.PathStep;
 
 /**
- * Segn yo defino (y esto no es definicin oficial) SteerChangesInformer es la
+ * Según yo defino (y esto no es definición oficial) SteerChangesInformer es la
  * clase padre de las clases que dibujan el camino con SteerBrain ya que con su
- * herencia evito tener que duplicar cdigo.
+ * herencia evito tener que duplicar código.
  * 
  */
 public class SteerChangesInformer {
@@ -17,7 +17,7 @@ public class SteerChangesInformer {
 	private List<SteerChangesListener> listeners = new LinkedList<>();
 
 	/**
-	 * Al ejectura este mtodo se aade un observador para cuando se den cambios
+	 * Al ejectura este método se añade un observador para cuando se den cambios
 	 * como por ejemplo que el tren haya cambiado de parada.
 	 * 
 	 * @param listener

@@ -6,7 +6,7 @@ import dorvaRio.data.stops.PathStep;
 
 /**
  * Esta define una interfaz para todas aquellas clases interesdas en escuchar el
- * desarrollo de SteerBrain en cuanto a cambios de posicin que puedan darse
+ * desarrollo de SteerBrain en cuanto a cambios de posición que puedan darse
  * durante el avance por el camino. Para ello SteerBrain extiende
  * SteerChangesInformer, que informa cada vez que tenga un cambio que avisar.
  * 
